@@ -101,7 +101,7 @@ public class Main extends JavaPlugin implements Listener {
 			}
 			
 		}
-		return false;
+		return true;
 	}
 
 	/**
