@@ -24,7 +24,7 @@ public class Main extends JavaPlugin implements Listener {
 		// Runs every 20 ticks, which is one second at the normal tick rate. Each run takes one
 		// second off a timed lock and ends it when the count reaches zero. For example, "/cl 30"
 		// ends after about 30 runs.
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(this, new BukkitRunnable() {
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new BukkitRunnable() {
 			
 			@Override
 			public void run() {
@@ -84,7 +84,7 @@ public class Main extends JavaPlugin implements Listener {
 				} else if(args.length == 1){
 					// A timed lock can start only while no lock of either kind is active.
 					if(!(locked || timeLocked)){
-						if(isInt(args[0])){
+						if(isInt(args[0]) && Integer.parseInt(args[0]) > 0){
 							lockLeft = Integer.parseInt(args[0]);
 							timeLocked = true;
 							sender.sendMessage("" + ChatColor.BOLD + ChatColor.GRAY + "Chat>> " + ChatColor.GREEN + "Locked chat!");

@@ -30,7 +30,7 @@ public final class Bukkit {
 
 	public static BukkitScheduler getScheduler(){
 		return (owner, task, delay, period) -> {
-			Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(task, delay * 50, period * 50, TimeUnit.MILLISECONDS);
+			Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(() -> {synchronized(Bukkit.class){task.run();}}, delay * 50, period * 50, TimeUnit.MILLISECONDS);
 			return ++tasks;
 		};
 	}
@@ -41,7 +41,7 @@ public final class Bukkit {
 		plugin.onEnable();
 	}
 
-	public static void console(String line) throws Exception {
+	public static synchronized void console(String line) throws Exception {
 		if(line.startsWith("/")){
 			line = "CONSOLE+op " + line;
 		}

@@ -2,16 +2,10 @@
 package org.bukkit;
 
 public enum ChatColor {
-	GRAY('7'), GREEN('a'), RED('c'), BOLD('l');
-
-	private final char code;
-
-	ChatColor(char code){
-		this.code = code;
-	}
+	GRAY, GREEN, RED, BOLD;
 
 	@Override
 	public String toString(){
-		return "\u00a7" + code;
+		return "\u00a7" + "7acl".charAt(ordinal());
 	}
 }
